@@ -45,6 +45,13 @@ public class ReproductorRingtonesColeccion2 extends Fragment implements MediaPla
     private ImageButton botonReproducir, botonDescargar;
     private TextView txttitulo, txtsubtitulo, txtsegundos;
 
+    /**
+     * Los arreglos de la coleccion que se reproduce. ReproductorRingtonesColeccion1 pone los suyos.
+     */
+    int arregloTitulos = R.array.titulosRingtonesColeccion2;
+    int arregloSubtitulos = R.array.subtitulosRingtonesColeccion2;
+    int arregloUrls = R.array.UrlsRingtonesColeccion2;
+
     private ProgressDialog progressDialog;
 
     /**
@@ -108,12 +115,13 @@ public class ReproductorRingtonesColeccion2 extends Fragment implements MediaPla
      */
     public void actualizarVista(final int posicion) {
 
-        final String[] textoTitulo = getResources().getStringArray(R.array.titulosRingtonesColeccion2);
-        final String[] textoSubtitulo = getResources().getStringArray(R.array.subtitulosRingtonesColeccion2);
-        final String URL = getResources().getStringArray(R.array.UrlsRingtonesColeccion2)[posicion];
+        final String[] textoTitulo = getResources().getStringArray(arregloTitulos);
+        final String[] textoSubtitulo = getResources().getStringArray(arregloSubtitulos);
+        final String URL = getResources().getStringArray(arregloUrls)[posicion];
         // The title becomes the downloaded file name, so characters that are not allowed in file
         // names would break the download.
         final String AUDIO = textoTitulo[posicion] + ".mp3"; // Incluye extension para la descarga
+        txtsubtitulo.setText(textoSubtitulo[posicion]);
 
         //Comportamiento para el boton de reproducir/pausa
         botonReproducir.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +205,7 @@ public class ReproductorRingtonesColeccion2 extends Fragment implements MediaPla
                 downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Request request = new DownloadManager.Request(uri);
                 // The file is saved as Music/<title>.mp3 in public external storage.
-                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC + "/", AUDIO);
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, AUDIO);
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 Toast.makeText(getContext(), getString(R.string.guardar_ringtone), Toast.LENGTH_LONG).show();
                 downloadManager.enqueue(request);
