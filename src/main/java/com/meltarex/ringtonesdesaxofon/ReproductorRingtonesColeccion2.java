@@ -157,16 +157,26 @@ public class ReproductorRingtonesColeccion2 extends Fragment implements MediaPla
                         }
                     });
 
+                    // Si el audio no se puede preparar, ocultamos el dialog
+                    mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                            progressDialog.dismiss();
+                            return false;
+                        }
+                    });
+
                     // Seteamos la data source en el reproductor
                     try {
                         mediaPlayer.setDataSource(URL);
                         // prepareAsync returns immediately. The dialog shown below stays up until
-                        // onPrepared dismisses it, and if the source fails it is never dismissed.
+                        // onPrepared or the error listener dismisses it.
                         mediaPlayer.prepareAsync();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     //mostramos el dialog mientras carga el audio
@@ -230,18 +240,25 @@ public class ReproductorRingtonesColeccion2 extends Fragment implements MediaPla
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
             }
+            super.onPause();
         }
-
-        super.onResume();
     }
 
     public void onResume() {
         super.onResume();
     }
 
+    // Al salir del reproductor se libera el audio
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null)
+            mediaPlayer.release();
+    }
+
     //Metodo para mostrar el dialog, este dialog se muestra mientras se carga el archivo de audio
     private void showDialog() {
-        // The dialog cannot be cancelled, so it only closes through onPrepared.
+        // The dialog cannot be cancelled, so it only closes through onPrepared or the error listener.
         progressDialog.setCancelable(false);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.show();

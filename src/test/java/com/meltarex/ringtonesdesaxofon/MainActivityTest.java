@@ -2,6 +2,7 @@ package com.meltarex.ringtonesdesaxofon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -175,6 +178,28 @@ public class MainActivityTest {
     }
 
     @Test
+    public void unAudioQueNoCargaNoDejaElDialogo() {
+        String[] urls = arreglo(R.array.UrlsRingtonesColeccion1);
+        // La URL no se puede abrir
+        ShadowMediaPlayer.addException(DataSource.toDataSource(urls[1]), new IOException());
+        elegir(1);
+        contenido();
+        tocar(R.id.btn_reproducir);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // La red falla mientras se prepara
+        actividad.onBackPressed();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(urls[0]), new ShadowMediaPlayer.MediaInfo(28600, -1));
+        elegir(0);
+        ReproductorRingtonesColeccion2 reproductor = (ReproductorRingtonesColeccion2) contenido();
+        tocar(R.id.btn_reproducir);
+        ProgressDialog dialogo = (ProgressDialog) ShadowDialog.getLatestDialog();
+        shadowOf(reproductor.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertFalse(dialogo.isShowing());
+        assertEquals(R.drawable.ic_boton_play, icono(R.id.btn_reproducir));
+    }
+
+    @Test
     public void descargarGuardaEnMusica() {
         menu(R.string.sms);
         elegir(0);
@@ -201,6 +226,12 @@ public class MainActivityTest {
         controlador.pause();
         assertFalse(reproductor.mediaPlayer.isPlaying());
         assertEquals(R.drawable.ic_boton_play, icono(R.id.btn_reproducir));
+
+        // Al volver a la lista se libera el audio
+        controlador.resume();
+        actividad.onBackPressed();
+        contenido();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(reproductor.mediaPlayer).getState());
     }
 
     @Test
