@@ -78,8 +78,8 @@ public class ReproductorRingtonesColeccion2 extends Fragment implements MediaPla
         // Called on every view creation, not only once per process.
         MobileAds.initialize(getContext(), getString(R.string.ID_de_la_aplicación));
 
-        botonReproducir = (ImageButton) v.findViewById(R.id.btn_reproducir);
-        botonDescargar = (ImageButton) v.findViewById(R.id.btn_descargar);
+        botonReproducir = v.findViewById(R.id.btn_reproducir);
+        botonDescargar = v.findViewById(R.id.btn_descargar);
         txttitulo = v.findViewById(R.id.string_titulo);
         txtsubtitulo = v.findViewById(R.id.string_subtitulo);
         txtsegundos = v.findViewById(R.id.string_segundos);

@@ -78,7 +78,7 @@ public class RingtonesColeccion1 extends Fragment {
         AdapterParametros adaptador = new AdapterParametros(getContext(), itemsLista);
 
         //Se agregan las clases utilizadas para llenar el contenedor listadoRingtones en la interfaz con los datos del arreglo
-        listadoRingtones = (ListView) v.findViewById(R.id.listado_ringtones);
+        listadoRingtones = v.findViewById(R.id.listado_ringtones);
         listadoRingtones.setAdapter(adaptador);
 
         listadoRingtones.setOnItemClickListener(new AdapterView.OnItemClickListener() {
