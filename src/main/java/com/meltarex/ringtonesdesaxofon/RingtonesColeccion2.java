@@ -47,15 +47,13 @@ public class RingtonesColeccion2 extends Fragment {
         if (getContext() != null) {
             interstitialAd = new InterstitialAd(getContext());
             interstitialAd.setAdUnitId(getString(R.string.ID_intersticial));
-            AdRequest adRequest = new AdRequest.Builder().build();
-            interstitialAd.loadAd(adRequest);
+            interstitialAd.loadAd(new AdRequest.Builder().build());
 
             interstitialAd.setAdListener(new AdListener() {
                 public void onAdClosed() {
 
-                    AdRequest adRequest = new AdRequest.Builder().build();
                     // Reloads after closing, so a later tap can show a new ad.
-                    interstitialAd.loadAd(adRequest);
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             });
         }
