@@ -59,11 +59,11 @@ public class ReproductorRingtonesColeccion2 extends Fragment implements MediaPla
      * be a valid index into all three string arrays of the collection.
      */
     public static ReproductorRingtonesColeccion2 getInstance(int pos) {
-        ReproductorRingtonesColeccion2 coleccion = new ReproductorRingtonesColeccion2();
+        ReproductorRingtonesColeccion2 reproductor = new ReproductorRingtonesColeccion2();
         Bundle args = new Bundle();
         args.putInt(POSICION, pos);
-        coleccion.setArguments(args);
-        return coleccion;
+        reproductor.setArguments(args);
+        return reproductor;
     }
 
     @Override
@@ -148,10 +148,10 @@ public class ReproductorRingtonesColeccion2 extends Fragment implements MediaPla
                             txttitulo.setText(textoTitulo[posicion]);
 
                             //para obtener la duracion en segundos del audio
-                            int segundos = mediaPlayer.getDuration();
+                            int milisegundos = mediaPlayer.getDuration();
                             // getDuration returns milliseconds and is rounded to whole seconds,
                             // for example 28600 ms shows as 29.
-                            txtsegundos.setText(String.valueOf(Math.round(segundos/1000f)));
+                            txtsegundos.setText(String.valueOf(Math.round(milisegundos/1000f)));
 
                             botonReproducir.setImageResource(R.drawable.ic_boton_pause);
                         }
